@@ -66,7 +66,7 @@ public class CigaretteView extends AppCompatActivity{
      * Puffs since the cigarette was last reset; cigrateMinimize() resets it once it passes 20.
      */
     int counter = 0;
-    String baseUrl = "http://cdn.example/wallpaper_app/wallpapers/Smoking/frame_0";
+    String baseUrl = "http://media.example/wallpaper_app/wallpapers/Smoking/frame_0";
     /**
      * Fifty animation frames, suffixes 00 to 49; smoke() cycles through them by index.
      */
