@@ -143,6 +143,7 @@ public class CigarettePack extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         this.finish();
+        adView.destroy();
         super.onDestroy();
 
     }
@@ -689,10 +690,11 @@ public class CigarettePack extends AppCompatActivity {
 
     }
     /**
-     * The only page the pager shows. Same cap behaviour as FragmentTwo. It loads no images through
-     * the loader and opens CigaretteView with index 1.
+     * The only page the pager shows. Same cap behaviour as FragmentTwo, except that touches also
+     * wait for the closing animation. It loads no images through the loader and opens
+     * CigaretteView with index 1.
      */
-    public class FragmentSix extends Fragment implements View.OnTouchListener {
+    public static class FragmentSix extends Fragment implements View.OnTouchListener {
         ImageView imageViewTop, imageViewBottom;
         boolean isCapCloseFragmentSix = true, isPlay = true;
         LinearLayout layout;
@@ -725,7 +727,7 @@ public class CigarettePack extends AppCompatActivity {
 
                         anim(0, hightForAnime, imageViewTop, false);
                     }
-                } else {
+                } else if (isPlay) {
                     int[] imageTopLocation = new int[2];
                     imageViewTop.getLocationOnScreen(imageTopLocation);
 
@@ -742,7 +744,7 @@ public class CigarettePack extends AppCompatActivity {
                     if ((upDown > 0 && upDown < upPasative)) {
                         anim(hightForAnime, 0, imageViewTop, true);
                     } else if (upDown > upPasative && upDown < imageViewTop.getHeight()) {
-                        loadCiggrate(1);
+                        ((CigarettePack) getActivity()).loadCiggrate(1);
                         anim(hightForAnime, 0, imageViewTop, true);
 
                     }
@@ -755,6 +757,7 @@ public class CigarettePack extends AppCompatActivity {
         private void anim(int fromYDelta, int toYDelta, final ImageView imageViewTop, final boolean isCapClose) {
 
 
+            isPlay = false;
             TranslateAnimation translate = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
             translate.setDuration(700);
             translate.setFillAfter(true);

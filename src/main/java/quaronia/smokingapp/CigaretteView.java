@@ -145,7 +145,7 @@ public class CigaretteView extends AppCompatActivity{
      * ms.
      */
     private void smoke() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 if (loader.getBitmap(smoke[smokeIndex]) != null) {
                     imageViewSmoke.setImageBitmap(loader.getBitmap(smoke[smokeIndex]));
@@ -253,6 +253,14 @@ public class CigaretteView extends AppCompatActivity{
         Log.e("", "onStop");
         super.onStop();
         stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends smoke(), whose frames run on mHandler.
+        mHandler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -25,17 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CigarettePackTest {
     private ImageServer server;
+    private ActivityController<CigarettePack> controller;
     private CigarettePack activity;
 
     @Before
     public void setUp() throws Exception {
         server = new ImageServer();
-        activity = Robolectric.buildActivity(CigarettePack.class).setup().get();
+        controller = Robolectric.buildActivity(CigarettePack.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -107,6 +110,15 @@ public class CigarettePackTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(750));
         assertTrue(page().isCapCloseFragmentSix);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreationShowsThePackAgain() {
+        activity = controller.recreate().get();
+        CigarettePack.FragmentSix shown = (CigarettePack.FragmentSix) activity.getFragmentManager().findFragmentById(R.id.pager);
+        assertEquals(1, activity.mViewPager.getChildCount());
+        assertSame(shown.getView(), activity.mViewPager.getChildAt(0));
+        assertTrue(shown.imageViewTop.isShown());
     }
 
     @Test

@@ -136,5 +136,11 @@ public class CigaretteViewTest {
     public void backFinishesTheSmokingScreen() {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // Once the screen is gone, its smoke frames stop.
+        controller.pause().stop().destroy();
+        int frame = activity.smokeIndex;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(350));
+        assertEquals(frame, activity.smokeIndex);
     }
 }

@@ -5,7 +5,8 @@ import java.io.OutputStream;
 
 public class Utils {
     /**
-     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here.
+     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here. A failed read
+     * or write is thrown on as a RuntimeException, so the caller never keeps a short copy.
      */
     public static void CopyStream(InputStream is, OutputStream os)
     {
@@ -21,6 +22,6 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){ throw new RuntimeException(ex); }
     }
 }

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the support library's FragmentPagerAdapter, which no registry here serves: each page
- * is the fragment that getItem returns, added to the pager through the given FragmentManager.
+ * is the fragment that getItem returns, added to the pager through the given FragmentManager, or the
+ * one that the FragmentManager restored for that page.
  */
 public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager mFragmentManager;
@@ -23,8 +24,13 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = getItem(position);
-        transaction().add(container.getId(), fragment);
+        // A page restored with its activity is found again by its tag and kept.
+        String tag = "page:" + container.getId() + ":" + position;
+        Fragment fragment = mFragmentManager.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = getItem(position);
+            transaction().add(container.getId(), fragment, tag);
+        }
         return fragment;
     }
 
