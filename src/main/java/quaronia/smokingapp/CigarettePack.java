@@ -256,11 +256,7 @@ public class CigarettePack extends AppCompatActivity {
                 } else {
                     // The open branch has no isPlay check. A touch while the cap is still closing
                     // starts the closing animation again from the open offset.
-                    int[] imageTopLocation = new int[2];
-                    imageViewTop.getLocationOnScreen(imageTopLocation);
-
                     int upDown = (int) event.getY();
-                    float rightLeft = event.getX();
 
 
                     // Same open offset as above, with integer division. Example: height 200 gives
@@ -365,11 +361,7 @@ public class CigarettePack extends AppCompatActivity {
                         anim(0, hightForAnime, imageViewTop, false);
                     }
                 } else {
-                    int[] imageTopLocation = new int[2];
-                    imageViewTop.getLocationOnScreen(imageTopLocation);
-
                     int upDown = (int) event.getY();
-                    float rightLeft = event.getX();
 
                     hightForAnime = (imageViewTop.getHeight() - (imageViewTop.getHeight() * 2) + ((imageViewTop.getHeight() * 10) / 100));
 
@@ -455,12 +447,7 @@ public class CigarettePack extends AppCompatActivity {
                         anim(0, hightForAnime, imageViewTop, false);
                     }
                 } else {
-                    int[] imageTopLocation = new int[2];
-                    imageViewTop.getLocationOnScreen(imageTopLocation);
-
-
                     int upDown = (int) event.getY();
-                    float rightLeft = event.getX();
 
                     height = imageViewTop.getHeight();
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
@@ -549,11 +536,7 @@ public class CigarettePack extends AppCompatActivity {
                         anim(0, hightForAnime, imageViewTop, false);
                     }
                 } else {
-                    int[] imageTopLocation = new int[2];
-                    imageViewTop.getLocationOnScreen(imageTopLocation);
-
                     int upDown = (int) event.getY();
-                    float rightLeft = event.getX();
 
                     height = imageViewTop.getHeight();
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
@@ -638,11 +621,7 @@ public class CigarettePack extends AppCompatActivity {
                         anim(0, hightForAnime, imageViewTop, false);
                     }
                 } else {
-                    int[] imageTopLocation = new int[2];
-                    imageViewTop.getLocationOnScreen(imageTopLocation);
-
                     int upDown = (int) event.getY();
-                    float rightLeft = event.getX();
 
                     height = imageViewTop.getHeight();
 
@@ -708,8 +687,6 @@ public class CigarettePack extends AppCompatActivity {
             imageViewTop.setOnTouchListener(this);
             isCapCloseFragmentSix = true;
             layout = (LinearLayout) view.findViewById(R.id.layout);
-            // The background view is looked up but nothing is loaded into it here.
-            ImageView imageViewMainBg = (ImageView) view.findViewById(R.id.mainBackground);
             return view;
         }
 
@@ -728,11 +705,7 @@ public class CigarettePack extends AppCompatActivity {
                         anim(0, hightForAnime, imageViewTop, false);
                     }
                 } else if (isPlay) {
-                    int[] imageTopLocation = new int[2];
-                    imageViewTop.getLocationOnScreen(imageTopLocation);
-
                     int upDown = (int) event.getY();
-                    float rightLeft = event.getX();
 
                     height = imageViewTop.getHeight();
 
