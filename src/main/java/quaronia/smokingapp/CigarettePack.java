@@ -111,7 +111,7 @@ public class CigarettePack extends AppCompatActivity {
         loader = new ImageLoader(this);
         // This view exists only as a target for the preload requests below. Each request names the
         // same view.
-        ImageView imageViewDummy = (ImageView) findViewById(R.id.imageViewDummy);
+        ImageView imageViewDummy = findViewById(R.id.imageViewDummy);
         // Preload all smoke frames through the image loader
         for (int i = 0; i < smoke.length; i++) {
             loader.DisplayImage(smoke[i], imageViewDummy);
@@ -120,9 +120,9 @@ public class CigarettePack extends AppCompatActivity {
         // hold lives as long as this list.
         List<Fragment> fragments = getFragments();
         mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), fragments);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Initiate a generic request to load it with an ad
@@ -231,12 +231,12 @@ public class CigarettePack extends AppCompatActivity {
 
             View view = inflater.inflate(R.layout.fragment_ciggarate_pack,
                     container, false);
-            imageViewBottom = (ImageView) view.findViewById(R.id.imageViewBottom);
-            imageViewTop = (ImageView) view.findViewById(R.id.imageViewTop);
+            imageViewBottom = view.findViewById(R.id.imageViewBottom);
+            imageViewTop = view.findViewById(R.id.imageViewTop);
             imageViewTop.setOnTouchListener(this);
             isCapCloseFragmentOne = true;
-            layout = (LinearLayout) view.findViewById(R.id.layout);
-            ImageView imageViewMainBg = (ImageView) view.findViewById(R.id.mainBackground);
+            layout = view.findViewById(R.id.layout);
+            ImageView imageViewMainBg = view.findViewById(R.id.mainBackground);
             loader.DisplayImage(cigaretteUrl + "pack_sab_base.png", imageViewBottom);
             loader.DisplayImage(cigaretteUrl + "pack_sab_cap.png", imageViewTop);
             loader.DisplayImage(cigaretteUrl + "pack_sab_inner.png", imageViewMainBg);
@@ -334,12 +334,12 @@ public class CigarettePack extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_ciggarate_pack,
                     container, false);
-            imageViewBottom = (ImageView) view.findViewById(R.id.imageViewBottom);
-            imageViewTop = (ImageView) view.findViewById(R.id.imageViewTop);
+            imageViewBottom = view.findViewById(R.id.imageViewBottom);
+            imageViewTop = view.findViewById(R.id.imageViewTop);
             imageViewTop.setOnTouchListener(this);
             isCapCloseFragmentTwo = true;
-            layout = (LinearLayout) view.findViewById(R.id.layout);
-            ImageView imageViewMainBg = (ImageView) view.findViewById(R.id.mainBackground);
+            layout = view.findViewById(R.id.layout);
+            ImageView imageViewMainBg = view.findViewById(R.id.mainBackground);
             loader.DisplayImage(cigaretteUrl + "pack_dunhill_base.png", imageViewBottom);
             loader.DisplayImage(cigaretteUrl + "pack_dunhill_cap.png", imageViewTop);
             loader.DisplayImage(cigaretteUrl + "pack_dunhill_inner.png", imageViewMainBg);
@@ -421,12 +421,12 @@ public class CigarettePack extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_ciggarate_pack,
                     container, false);
-            imageViewBottom = (ImageView) view.findViewById(R.id.imageViewBottom);
-            imageViewTop = (ImageView) view.findViewById(R.id.imageViewTop);
+            imageViewBottom = view.findViewById(R.id.imageViewBottom);
+            imageViewTop = view.findViewById(R.id.imageViewTop);
             imageViewTop.setOnTouchListener(this);
             isCapCloseFragmentThree = true;
-            layout = (LinearLayout) view.findViewById(R.id.layout);
-            ImageView imageViewMainBg = (ImageView) view.findViewById(R.id.mainBackground);
+            layout = view.findViewById(R.id.layout);
+            ImageView imageViewMainBg = view.findViewById(R.id.mainBackground);
             loader.DisplayImage(cigaretteUrl + "pack_dav_base.png", imageViewBottom);
             loader.DisplayImage(cigaretteUrl + "pack_dav_cap.png", imageViewTop);
             loader.DisplayImage(cigaretteUrl + "pack_dav_inner.png", imageViewMainBg);
@@ -514,11 +514,11 @@ public class CigarettePack extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_ciggarate_pack,
                     container, false);
-            imageViewBottom = (ImageView) view.findViewById(R.id.imageViewBottom);
-            imageViewTop = (ImageView) view.findViewById(R.id.imageViewTop);
+            imageViewBottom = view.findViewById(R.id.imageViewBottom);
+            imageViewTop = view.findViewById(R.id.imageViewTop);
             imageViewTop.setOnTouchListener(this);
             isCapCloseFragmentFour = true;
-            layout = (LinearLayout) view.findViewById(R.id.layout);
+            layout = view.findViewById(R.id.layout);
             return view;
         }
 
@@ -595,12 +595,12 @@ public class CigarettePack extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_ciggarate_pack, container, false);
-            imageViewBottom = (ImageView) view.findViewById(R.id.imageViewBottom);
-            imageViewTop = (ImageView) view.findViewById(R.id.imageViewTop);
+            imageViewBottom = view.findViewById(R.id.imageViewBottom);
+            imageViewTop = view.findViewById(R.id.imageViewTop);
             imageViewTop.setOnTouchListener(this);
             isCapCloseFragmentFive = true;
-            layout = (LinearLayout) view.findViewById(R.id.layout);
-            ImageView imageViewMainBg = (ImageView) view.findViewById(R.id.mainBackground);
+            layout = view.findViewById(R.id.layout);
+            ImageView imageViewMainBg = view.findViewById(R.id.mainBackground);
             loader.DisplayImage(cigaretteUrl + "pack_pall_base.png", imageViewBottom);
             loader.DisplayImage(cigaretteUrl + "pack_pall_cap.png", imageViewTop);
             loader.DisplayImage(cigaretteUrl + "pack_pall_inner.png", imageViewMainBg);
@@ -682,11 +682,11 @@ public class CigarettePack extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_ciggarate_pack, container, false);
-            imageViewBottom = (ImageView) view.findViewById(R.id.imageViewBottom);
-            imageViewTop = (ImageView) view.findViewById(R.id.imageViewTop);
+            imageViewBottom = view.findViewById(R.id.imageViewBottom);
+            imageViewTop = view.findViewById(R.id.imageViewTop);
             imageViewTop.setOnTouchListener(this);
             isCapCloseFragmentSix = true;
-            layout = (LinearLayout) view.findViewById(R.id.layout);
+            layout = view.findViewById(R.id.layout);
             return view;
         }
 

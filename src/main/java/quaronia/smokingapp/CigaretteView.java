@@ -93,18 +93,18 @@ public class CigaretteView extends AppCompatActivity{
         startAppAd = new StartAppAd(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         sound = preferences.getBoolean("sound", true);
-        imageViewUpper = (ImageView) findViewById(R.id.imageViewUpper);
-        imageViewFilter = (ImageView) findViewById(R.id.imageViewBase);
-        imageViewTip = (ImageView) findViewById(R.id.imageViewTip);
-        imageViewGlow = (ImageView) findViewById(R.id.imageViewGlow);
-        imageViewSmoke = (ImageView) findViewById(R.id.imageViewSmoke);
+        imageViewUpper = findViewById(R.id.imageViewUpper);
+        imageViewFilter = findViewById(R.id.imageViewBase);
+        imageViewTip = findViewById(R.id.imageViewTip);
+        imageViewGlow = findViewById(R.id.imageViewGlow);
+        imageViewSmoke = findViewById(R.id.imageViewSmoke);
         mSensor = new SoundMeter();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         // Keeps the screen on while monitoring; start() and stop() acquire and release it.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NoiseAlert");
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -133,7 +133,7 @@ public class CigaretteView extends AppCompatActivity{
 
         loader = new ImageLoader(CigaretteView.this);
         smoke();
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         // Requests every frame up front so that smoke() can find most of them through getBitmap.
         for (int q = 0; q < smoke.length; q++) {
             loader.DisplayImage(smoke[q], imageView);
