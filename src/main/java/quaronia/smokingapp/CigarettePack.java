@@ -263,12 +263,12 @@ public class CigarettePack extends AppCompatActivity {
                     // 200 - 400 + 20 = -180 px, and height 205 gives 205 - 410 + 20 = -185 px.
                     int hightForAnime = (imageViewTop.getHeight() - (imageViewTop.getHeight() * 2) + ((imageViewTop.getHeight() * 10) / 100));
                     // 20% of the cap height. Example: height 200 gives 200 * 10 * 2 / 100 = 40 px.
-                    int upPasative = ((imageViewTop.getHeight() * 10) * 2) / 100;
+                    int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
                     // With height 200, y in 1..39 only closes the cap, and y in 41..199 closes it
                     // and opens CigaretteView. y of 0, exactly 40, or 200 and above does nothing.
-                    if ((upDown > 0 && upDown < upPasative)) {
+                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
                         anim(hightForAnime, 0, imageViewTop, true);
-                    } else if (upDown > upPasative && upDown < imageViewTop.getHeight()) {
+                    } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         anim(hightForAnime, 0, imageViewTop, true);
                         loadCiggrate(0);
                     }
@@ -365,10 +365,10 @@ public class CigarettePack extends AppCompatActivity {
 
                     hightForAnime = (imageViewTop.getHeight() - (imageViewTop.getHeight() * 2) + ((imageViewTop.getHeight() * 10) / 100));
 
-                    int upPasative = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < upPasative)) {
+                    int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
+                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
                         anim(hightForAnime, 0, imageViewTop, true);
-                    } else if (upDown > upPasative && upDown < imageViewTop.getHeight()) {
+                    } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         // The new activity is started before the closing animation. startActivity
                         // returns at once, so the cap still animates.
                         loadCiggrate(1);
@@ -452,10 +452,10 @@ public class CigarettePack extends AppCompatActivity {
                     height = imageViewTop.getHeight();
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
 
-                    int upPasative = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < upPasative)) {
+                    int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
+                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
                         anim(hightForAnime, 0, imageViewTop, true);
-                    } else if (upDown > upPasative && upDown < imageViewTop.getHeight()) {
+                    } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         loadCiggrate(2);
                         anim(hightForAnime, 0, imageViewTop, true);
                     }
@@ -541,10 +541,10 @@ public class CigarettePack extends AppCompatActivity {
                     height = imageViewTop.getHeight();
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
 
-                    int upPasative = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < upPasative)) {
+                    int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
+                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
                         anim(hightForAnime, 0, imageViewTop, true);
-                    } else if (upDown > upPasative && upDown < imageViewTop.getHeight()) {
+                    } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         loadCiggrate(3);
                         anim(hightForAnime, 0, imageViewTop, true);
                     }
@@ -627,10 +627,10 @@ public class CigarettePack extends AppCompatActivity {
 
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
 
-                    int upPasative = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < upPasative)) {
+                    int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
+                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
                         anim(hightForAnime, 0, imageViewTop, true);
-                    } else if (upDown > upPasative && upDown < imageViewTop.getHeight()) {
+                    } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         loadCiggrate(0);
                         anim(hightForAnime, 0, imageViewTop, true);
 
@@ -713,10 +713,10 @@ public class CigarettePack extends AppCompatActivity {
 
                     // Example: height 150 gives 150 * 10 * 2 / 100 = 30 px, so touches at y 1..29
                     // only close the cap.
-                    int upPasative = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < upPasative)) {
+                    int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
+                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
                         anim(hightForAnime, 0, imageViewTop, true);
-                    } else if (upDown > upPasative && upDown < imageViewTop.getHeight()) {
+                    } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         ((CigarettePack) getActivity()).loadCiggrate(1);
                         anim(hightForAnime, 0, imageViewTop, true);
 
