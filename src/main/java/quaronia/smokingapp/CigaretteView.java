@@ -114,10 +114,10 @@ public class CigaretteView extends AppCompatActivity{
         mInterstitialAd = new InterstitialAd(CigaretteView.this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        AdRequest universalClassRequest = new AdRequest.Builder()
+        AdRequest interstitialRequest = new AdRequest.Builder()
                 .build();
 
-        mInterstitialAd.loadAd(universalClassRequest);
+        mInterstitialAd.loadAd(interstitialRequest);
 
         // The interstitial is shown as soon as it finishes loading.
         mInterstitialAd.setAdListener(new AdListener() {
