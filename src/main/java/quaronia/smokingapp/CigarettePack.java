@@ -266,7 +266,7 @@ public class CigarettePack extends AppCompatActivity {
                     int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
                     // With height 200, y in 1..39 only closes the cap, and y in 41..199 closes it
                     // and opens CigaretteView. y of 0, exactly 40, or 200 and above does nothing.
-                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
+                    if (upDown > 0 && upDown < closeOnlyHeight) {
                         anim(hightForAnime, 0, imageViewTop, true);
                     } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         anim(hightForAnime, 0, imageViewTop, true);
@@ -366,7 +366,7 @@ public class CigarettePack extends AppCompatActivity {
                     hightForAnime = (imageViewTop.getHeight() - (imageViewTop.getHeight() * 2) + ((imageViewTop.getHeight() * 10) / 100));
 
                     int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
+                    if (upDown > 0 && upDown < closeOnlyHeight) {
                         anim(hightForAnime, 0, imageViewTop, true);
                     } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         // The new activity is started before the closing animation. startActivity
@@ -453,7 +453,7 @@ public class CigarettePack extends AppCompatActivity {
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
 
                     int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
+                    if (upDown > 0 && upDown < closeOnlyHeight) {
                         anim(hightForAnime, 0, imageViewTop, true);
                     } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         loadCiggrate(2);
@@ -542,7 +542,7 @@ public class CigarettePack extends AppCompatActivity {
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
 
                     int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
+                    if (upDown > 0 && upDown < closeOnlyHeight) {
                         anim(hightForAnime, 0, imageViewTop, true);
                     } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         loadCiggrate(3);
@@ -628,7 +628,7 @@ public class CigarettePack extends AppCompatActivity {
                     hightForAnime = (height - (height * 2) + ((height * 10) / 100));
 
                     int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
+                    if (upDown > 0 && upDown < closeOnlyHeight) {
                         anim(hightForAnime, 0, imageViewTop, true);
                     } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         loadCiggrate(0);
@@ -714,7 +714,7 @@ public class CigarettePack extends AppCompatActivity {
                     // Example: height 150 gives 150 * 10 * 2 / 100 = 30 px, so touches at y 1..29
                     // only close the cap.
                     int closeOnlyHeight = ((imageViewTop.getHeight() * 10) * 2) / 100;
-                    if ((upDown > 0 && upDown < closeOnlyHeight)) {
+                    if (upDown > 0 && upDown < closeOnlyHeight) {
                         anim(hightForAnime, 0, imageViewTop, true);
                     } else if (upDown > closeOnlyHeight && upDown < imageViewTop.getHeight()) {
                         ((CigarettePack) getActivity()).loadCiggrate(1);

@@ -52,7 +52,7 @@ public class CigaretteView extends AppCompatActivity{
             // Each reading above mThreshold counts as one puff and burns the cigarette down one
             // step.
             double amp = mSensor.getAmplitude();
-            if ((amp > mThreshold)) {
+            if (amp > mThreshold) {
                 counter++;
                 cigrateMinimize();
             }
